@@ -32,7 +32,7 @@ import retrofit.client.Response;
  * again when they differ or no database exists.
  */
 public class Splashscreen extends AppCompatActivity {
-    final RestAdapter restadapter = new RestAdapter.Builder().setEndpoint("https://www.content-server.example").build();
+    final RestAdapter restadapter = new RestAdapter.Builder().setEndpoint(System.getProperty("content.server", "https://www.content-server.example")).build();
     Api api = restadapter.create(Api.class);
     private static final String TABLE_CONTENT = "content";
     private static final String TABLE_VERSION = "versions";

@@ -68,7 +68,7 @@ public class VotacaoDetailActivity extends AppCompatActivity implements
     private boolean yesucan;
 
     final RestAdapter restadapter = new RestAdapter.Builder()
-            .setEndpoint("http://www.api-server.example")
+            .setEndpoint(System.getProperty("api.server", "http://www.api-server.example"))
             .build();
     Api api = restadapter.create(Api.class);
 
@@ -506,7 +506,7 @@ public class VotacaoDetailActivity extends AppCompatActivity implements
             HttpClient httpclient = new DefaultHttpClient();
 
             try {
-                HttpPost httppost = new HttpPost("http://www.vote-server.example/votar/votar.php?tuna="+URLEncoder.encode(String.valueOf(data[0]), "UTF-8")+"&deviceID="+URLEncoder.encode(String.valueOf(data[1]), "UTF-8")+"&rating="+URLEncoder.encode(String.valueOf(data[2]), "UTF-8"));
+                HttpPost httppost = new HttpPost(System.getProperty("vote.server", "http://www.vote-server.example") + "/votar/votar.php?tuna="+URLEncoder.encode(String.valueOf(data[0]), "UTF-8")+"&deviceID="+URLEncoder.encode(String.valueOf(data[1]), "UTF-8")+"&rating="+URLEncoder.encode(String.valueOf(data[2]), "UTF-8"));
 
                 // Execute HTTP Post Request
                 HttpResponse response = httpclient.execute(httppost);

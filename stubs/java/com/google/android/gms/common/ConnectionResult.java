@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play services (the phone's Play services app and map renderer), which
+ * cannot be had here: only the members that this app calls. See README.
+ */
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services (the phone's Play services app and map renderer), which
+ * cannot be had here: only the members that this app calls. See README.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
