@@ -2,6 +2,9 @@ package dddd.com.elacor;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -12,11 +15,17 @@ import org.robolectric.shadows.ShadowDialog;
 import dddd.com.elacor.database.DatabaseHelper;
 import dddd.com.elacor.models.Content;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.ArrayList;
+
+import stubserver.Device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The stub server's content, stored row by row as the start stores what it downloads. */
 final class TestData {
@@ -35,6 +44,21 @@ final class TestData {
             return null;
         }
         return ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
+    /** The intent that the app hands to the share chooser it opened last. */
+    static Intent shared() throws Exception {
+        Intent chooser = Device.nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** The file of a shared picture stream: a PNG written under Downloads. */
+    static File sharedPng(Intent share) {
+        File file = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), file.getParentFile());
+        assertTrue(file.getName().endsWith(".png") && file.length() > 0);
+        return file;
     }
 
     static void storeContent(Context context) throws IOException {

@@ -73,9 +73,8 @@ public class ConvidadosDetailActivity extends FragmentActivity {
         // converte o ordering recebido na posicao da lista
         for(int i = 0; i<listContent.size();i++) {
             if (Integer.parseInt(listContent.get(i).getOrdering())==pos) {
-                // The loop keeps going after a match, and the new pos is compared against later
-                // orderings too.
                 pos = i;
+                break;
             }
         }
         // The page count is fixed here; the adapter reads it through getCount.

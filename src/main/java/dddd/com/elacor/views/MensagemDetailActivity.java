@@ -48,8 +48,8 @@ public class MensagemDetailActivity extends AppCompatActivity {
      */
     private static ArrayList<Content> listContent;
     /**
-     * Static and shared by all fragments; the share click reads it later, so after swiping it may
-     * hold an adjacent page's index.
+     * Static and shared by all fragments, so it holds the page built last; the share click reads
+     * its page's own position from the fragment's arguments instead.
      */
     private static int position;
 
@@ -75,6 +75,7 @@ public class MensagemDetailActivity extends AppCompatActivity {
             int databEId = Integer.parseInt(listContent.get(i).getOrdering());
             if (databEId == pos) {
                 pos = i;
+                break;
             }
 
         }
@@ -177,7 +178,7 @@ public class MensagemDetailActivity extends AppCompatActivity {
                     shareIntent.setType("image/*");
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, listContent.get(position).getName());
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, listContent.get(getArguments().getInt("position")).getName());
                     getContext().startActivity(Intent.createChooser(shareIntent, "Partilhar o Elacor"));
                 }
             });

@@ -59,16 +59,14 @@ public class TunaDetailActivity extends FragmentActivity {
         DatabaseHelper db = new DatabaseHelper(this);
         listContent = db.getAllContent();
         db.close();
-        // Rewrites index from an ordering value into a list position. If no row matches, the raw
-        // value stays and is used as a position; if several match, the last match wins. Because
-        // index is overwritten mid-loop, a later row whose ordering equals the new position can
-        // also match, e.g. ordering 3 at position 1 sets index to 1, then a row at position 4 with
-        // ordering 1 sets it to 4.
+        // Rewrites index from an ordering value into the list position of the first row with that
+        // ordering. If no row matches, the raw value stays and is used as a position.
         for (int i = 0; i < listContent.size(); i++) {
             // getOrdering() is parsed as an int, so a non-numeric ordering throws
             // NumberFormatException here.
             if (Integer.parseInt(listContent.get(i).getOrdering()) == index) {
                 index = i;
+                break;
             }
         }
 
