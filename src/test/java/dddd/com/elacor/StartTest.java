@@ -124,7 +124,7 @@ public class StartTest {
 
         Activity splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
 
-        assertEquals("Erro de Conexão", TestData.dialogTitle());
+        assertEquals("Erro de Conexão\nVerifique a sua ligação à Internet", TestData.dialog());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(splash.getMainLooper()).idle();
         Intent home = shadowOf(splash).getNextStartedActivity();

@@ -37,13 +37,14 @@ final class TestData {
         }
     }
 
-    /** The title of the support AlertDialog shown last, or null when none is showing. */
-    static String dialogTitle() {
+    /** Title and message of the support AlertDialog shown last, or null when none is showing. */
+    static String dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) {
             return null;
         }
-        return ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString();
+        return ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText()
+                + "\n" + ((TextView) dialog.findViewById(android.R.id.message)).getText();
     }
 
     /** The intent that the app hands to the share chooser it opened last. */

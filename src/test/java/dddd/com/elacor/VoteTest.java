@@ -1,0 +1,159 @@
+package dddd.com.elacor;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import dddd.com.elacor.listtunasVotacao.VotacaoListActivity;
+import dddd.com.elacor.models.Content;
+import dddd.com.elacor.views.VotacaoDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import stubserver.Device;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 13 and 14: the vote list and the vote, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class VoteTest {
+    private static final String CLOSED = "Aviso!\nA votação encontrada fechada para esta Tuna!";
+    private static final String FAR = "Aviso!\nCertifique-se que se encontra no Coliseu Micaelense";
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private StubServer server;
+
+    @Before
+    public void startServerAndStoreContent() throws Exception {
+        server = Device.startServer(new File("stubs/server/data"));
+        TestData.storeContent(app);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "phone-1");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The device's last known location, as its GPS last saw it. */
+    private void locateDeviceAt(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /** Opens the vote on a group, as its button in the vote list does, once its status is in. */
+    private Activity openVote(String ordering, final String status) throws Exception {
+        final Activity vote = Device.start(new Intent(app, VotacaoDetailActivity.class).putExtra("id", ordering));
+        Device.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) vote.findViewById(R.id.text_can)).getText().toString().equals(status);
+            }
+        });
+        return vote;
+    }
+
+    /** A gate closed: its dialog is the last shown, and nothing is posted. */
+    private void assertNothingPostedAndDialog(Activity vote, String tuna, String dialog) {
+        shadowOf(vote.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Collections.emptyMap(), server.votes(tuna));
+        assertEquals(dialog, TestData.dialog());
+    }
+
+    @Test
+    public void voteListHasEveryTunaAndItsButtonOpensTheVoteOnIt() throws Exception {
+        RecyclerView list = (RecyclerView) Robolectric.buildActivity(VotacaoListActivity.class).setup().get()
+                .findViewById(R.id.recyclerView_votacao);
+        int row = 0;
+        for (Content tuna : TestData.content()) {
+            if (tuna.getCat().equals("tuna")) {
+                list.scrollToPosition(row);
+                shadowOf(list.getContext().getMainLooper()).idle();
+                View item = list.findViewHolderForAdapterPosition(row++).itemView;
+                assertEquals(tuna.getTitle(), ((TextView) item.findViewById(R.id.item_title)).getText().toString());
+                item.findViewById(R.id.btn_votar).performClick();
+                Intent vote = Device.nextStarted();
+                assertEquals(VotacaoDetailActivity.class.getName(), vote.getComponent().getClassName());
+                assertEquals(tuna.getOrdering(), vote.getStringExtra("id"));
+            }
+        }
+        assertEquals(row, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void voteNearTheColiseuWhileOpenIsPostedSavedAndThanked() throws Exception {
+        locateDeviceAt(37.7392, -25.6750);
+        Activity vote = openVote("2", "Votação a decorrer");
+        assertEquals("REXA", ((TextView) vote.findViewById(R.id.title)).getText().toString());
+
+        ((RatingBar) vote.findViewById(R.id.ratingbar)).setRating(4);
+        vote.findViewById(R.id.btn_votar).performClick();
+
+        assertEquals(View.VISIBLE, vote.findViewById(R.id.progressbar).getVisibility());
+        Device.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TestData.dialog() != null;
+            }
+        });
+        assertEquals("Votação!\nObrigado pelo seu voto, poderá altera-lo durante o estpectáculo!", TestData.dialog());
+        assertEquals(View.GONE, vote.findViewById(R.id.progressbar).getVisibility());
+        Device.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !server.votes("REXA").isEmpty();
+            }
+        });
+        assertEquals(Collections.singletonMap("phone-1", "4.0"), server.votes("REXA"));
+
+        Activity again = openVote("2", "Votação a decorrer");
+        assertEquals(4f, ((RatingBar) again.findViewById(R.id.ratingbar)).getRating(), 0);
+    }
+
+    @Test
+    public void closedVoteFarAwayAndNoNetworkEachShowTheirDialog() throws Exception {
+        locateDeviceAt(37.7392, -25.6750);
+        Activity closed = openVote("6", "Votação Fechada");
+        closed.findViewById(R.id.btn_votar).performClick();
+        assertNothingPostedAndDialog(closed, "EUL", CLOSED);
+
+        locateDeviceAt(38.7223, -9.1393);
+        Activity far = openVote("2", "Votação a decorrer");
+        far.findViewById(R.id.btn_votar).performClick();
+        assertNothingPostedAndDialog(far, "REXA", FAR);
+
+        locateDeviceAt(37.7392, -25.6750);
+        Activity offline = openVote("3", "Votação a decorrer");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline.findViewById(R.id.btn_votar).performClick();
+        assertTrue(TestData.dialog().startsWith("Erro de Conexão!\n"));
+    }
+}
