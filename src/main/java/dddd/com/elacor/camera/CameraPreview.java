@@ -3,7 +3,6 @@ package dddd.com.elacor.camera;
 import android.content.Context;
 import android.hardware.Camera;
 import android.util.Log;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.WindowManager;
@@ -57,20 +56,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
      * preview is mirrored, so its turn goes the other way.
      */
     private int displayOrientation() {
-        int rotation = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE))
+        // Surface.ROTATION_0 to ROTATION_270 are 0 to 3 quarter turns.
+        int degrees = 90 * ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getRotation();
-        int degrees = 0;
-        switch (rotation) {
-            case Surface.ROTATION_90:
-                degrees = 90;
-                break;
-            case Surface.ROTATION_180:
-                degrees = 180;
-                break;
-            case Surface.ROTATION_270:
-                degrees = 270;
-                break;
-        }
         if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             return (360 - (cameraInfo.orientation + degrees) % 360) % 360;
         }
