@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -59,16 +57,6 @@ public class VoteTest {
         server.stop();
     }
 
-    /** The device's last known location, as its GPS last saw it. */
-    private void locateDeviceAt(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-    }
-
     /** Opens the vote on a group, as its button in the vote list does, once its status is in. */
     private Activity openVote(String ordering, final String status) throws Exception {
         final Activity vote = Device.start(new Intent(app, VotacaoDetailActivity.class).putExtra("id", ordering));
@@ -110,7 +98,7 @@ public class VoteTest {
 
     @Test
     public void voteNearTheColiseuWhileOpenIsPostedSavedAndThanked() throws Exception {
-        locateDeviceAt(37.7392, -25.6750);
+        TestData.locateDeviceAt(37.7392, -25.6750);
         Activity vote = openVote("2", "Votação a decorrer");
         assertEquals("REXA", ((TextView) vote.findViewById(R.id.title)).getText().toString());
 
@@ -140,17 +128,17 @@ public class VoteTest {
 
     @Test
     public void closedVoteFarAwayAndNoNetworkEachShowTheirDialog() throws Exception {
-        locateDeviceAt(37.7392, -25.6750);
+        TestData.locateDeviceAt(37.7392, -25.6750);
         Activity closed = openVote("6", "Votação Fechada");
         closed.findViewById(R.id.btn_votar).performClick();
         assertNothingPostedAndDialog(closed, "EUL", CLOSED);
 
-        locateDeviceAt(38.7223, -9.1393);
+        TestData.locateDeviceAt(38.7223, -9.1393);
         Activity far = openVote("2", "Votação a decorrer");
         far.findViewById(R.id.btn_votar).performClick();
         assertNothingPostedAndDialog(far, "REXA", FAR);
 
-        locateDeviceAt(37.7392, -25.6750);
+        TestData.locateDeviceAt(37.7392, -25.6750);
         Activity offline = openVote("3", "Votação a decorrer");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         offline.findViewById(R.id.btn_votar).performClick();
