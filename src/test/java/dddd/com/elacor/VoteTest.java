@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
@@ -37,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 13 and 14: the vote list and the vote, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VoteTest {
     private static final String CLOSED = "Aviso!\nA votação encontrada fechada para esta Tuna!";
     private static final String FAR = "Aviso!\nCertifique-se que se encontra no Coliseu Micaelense";
@@ -123,7 +128,18 @@ public class VoteTest {
         assertEquals(Collections.singletonMap("phone-1", "4.0"), server.votes("REXA"));
 
         Activity again = openVote("2", "Votação a decorrer");
-        assertEquals(4f, ((RatingBar) again.findViewById(R.id.ratingbar)).getRating(), 0);
+        RatingBar stars = (RatingBar) again.findViewById(R.id.ratingbar);
+        assertEquals(4f, stars.getRating(), 0);
+        // The rating shows: the 4 stars picked are drawn opaque, the fifth translucent.
+        Bitmap picture = Bitmap.createBitmap(stars.getWidth(), stars.getHeight(), Bitmap.Config.ARGB_8888);
+        stars.draw(new Canvas(picture));
+        for (int star = 0; star < 5; star++) {
+            int alpha = 0;
+            for (int y = 0; y < picture.getHeight(); y++) {
+                alpha = Math.max(alpha, Color.alpha(picture.getPixel((2 * star + 1) * picture.getWidth() / 10, y)));
+            }
+            assertEquals(star < 4, alpha == 255);
+        }
     }
 
     @Test
