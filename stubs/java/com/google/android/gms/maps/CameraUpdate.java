@@ -4,15 +4,13 @@
  */
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.CameraPosition;
 
 /** Where the camera is to go. */
 public final class CameraUpdate {
-    final LatLng target;
-    final float zoom;
+    final CameraPosition position;
 
-    CameraUpdate(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
     }
 }

@@ -59,7 +59,7 @@ public class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        cameraPosition = new CameraPosition(update.target, update.zoom);
+        cameraPosition = update.position;
     }
 
     public CameraPosition getCameraPosition() {
