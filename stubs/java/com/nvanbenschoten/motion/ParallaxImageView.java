@@ -44,6 +44,10 @@ public class ParallaxImageView extends ImageView implements SensorEventListener 
         }
     }
 
+    public void unregisterSensorManager() {
+        ((SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
+    }
+
     @Override
     public void onSensorChanged(SensorEvent event) {
         // The share of gravity along the screen's axes: 0 lying flat, 1 standing on an edge.

@@ -16,8 +16,10 @@ import dddd.com.elacor.views.MapsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -84,5 +86,22 @@ public class MapTest {
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
         assertEquals("https://maps.google.com/maps?saddr=37.7412,-25.6698&daddr=37.739158,-25.674429",
                 directions.getDataString());
+    }
+
+    @Test
+    public void tapsBeforeTheMapIsReadyAndNoKnownLocationLeaveTheMapWithoutMarkers() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class).create().start();
+        MapsActivity maps = controller.get();
+        // The map is handed over, and the client connects, only when the main thread runs.
+        maps.findViewById(R.id.btn_coliseu).performClick();
+        maps.findViewById(R.id.btn_mypos).performClick();
+        controller.resume().visible();
+
+        maps.findViewById(R.id.btn_mypos).performClick();
+        View mapView = maps.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        ArrayList<View> markers = new ArrayList<>();
+        mapView.findViewsWithText(markers, "Coliseu Micaelense", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(0, markers.size());
     }
 }

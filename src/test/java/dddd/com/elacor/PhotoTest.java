@@ -33,6 +33,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,11 +57,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class PhotoTest {
     private final File dcim = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM);
 
-    /** The phone's camera: its picture is a landscape JPEG, red on its left half, blue on its right. */
+    /**
+     * The phone's camera: its picture is a landscape JPEG, red on its left half, blue on its right.
+     * Opening a camera that the phone lacks fails, as on a device.
+     */
     @Implements(Camera.class)
     public static class DeviceCamera extends ShadowCamera {
         @RealObject
         private Camera camera;
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            if (cameraId >= ShadowCamera.getNumberOfCameras()) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return ShadowCamera.open(cameraId);
+        }
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
@@ -165,6 +177,15 @@ public class PhotoTest {
         assertTrue(isBlue(photo.getPixel(640, 1280)));
         assertColour(Color.rgb(204, 51, 51), photo.getPixel(234, 234)); // overlay0's dot
         assertColour(Color.rgb(0x7A, 0x17, 0x12), photo.getPixel(640, 1700)); // the footer
+    }
+
+    @Test
+    public void withoutACameraTheCaptureButtonDoesNothing() throws Exception {
+        ShadowCamera.clearCameraInfo();
+        Activity booth = startBooth();
+        assertEquals("Erro ao tentar estabelecer ligacao com a Camera", ShadowToast.getTextOfLatestToast());
+        booth.findViewById(R.id.takepicture).performClick();
+        assertEquals(null, shadowOf(booth).getNextStartedActivity());
     }
 
     @Test

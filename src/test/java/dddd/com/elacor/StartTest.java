@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
 import dddd.com.elacor.database.DatabaseHelper;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import stubserver.Device;
@@ -79,6 +81,7 @@ public class StartTest {
     @Test
     public void laterStartWithTheSameVersionOpensHomeWithoutDownloading() throws Exception {
         DatabaseHelper db = new DatabaseHelper(app);
+        db.addVerstionToDB("0");
         db.addVerstionToDB("1");
         db.addContent(TestData.content().get(0));
 
@@ -116,6 +119,27 @@ public class StartTest {
                 return "Fail to Load!".equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    @Test
+    public void failedContentDownloadStoresNoVersionAndOpensNoHome() throws Exception {
+        server.stop();
+        File versionOnly = Files.createTempDirectory("data").toFile();
+        Files.copy(new File("stubs/server/data/androidversion.json").toPath(), new File(versionOnly, "androidversion.json").toPath());
+        server = Device.startServer(versionOnly);
+
+        Robolectric.buildActivity(Splashscreen.class).setup();
+
+        Device.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Fail to load GetData".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("empty", new DatabaseHelper(app).getCurrentVersion());
     }
 
     @Test

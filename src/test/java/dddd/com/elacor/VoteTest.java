@@ -36,7 +36,7 @@ import stubserver.Device;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 13 and 14: the vote list and the vote, against the stub server. */
@@ -45,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VoteTest {
     private static final String CLOSED = "Aviso!\nA votação encontrada fechada para esta Tuna!";
     private static final String FAR = "Aviso!\nCertifique-se que se encontra no Coliseu Micaelense";
+    private static final String NO_CONNECTION = "Erro de Conexão!\nVerifique a sua ligação à Internet";
 
     private final Context app = RuntimeEnvironment.getApplication();
     private StubServer server;
@@ -143,7 +144,7 @@ public class VoteTest {
     }
 
     @Test
-    public void closedVoteFarAwayAndNoNetworkEachShowTheirDialog() throws Exception {
+    public void closedVoteFarAwayRefusedAndNoNetworkEachShowTheirDialog() throws Exception {
         TestData.locateDeviceAt(37.7392, -25.6750);
         Activity closed = openVote("6", "Votação Fechada");
         closed.findViewById(R.id.btn_votar).performClick();
@@ -154,10 +155,26 @@ public class VoteTest {
         far.findViewById(R.id.btn_votar).performClick();
         assertNothingPostedAndDialog(far, "REXA", FAR);
 
+        // A vote that the server does not take is neither thanked nor kept as the rating.
         TestData.locateDeviceAt(37.7392, -25.6750);
+        System.setProperty("vote.server", server.url() + "/gone");
+        final Activity refused = openVote("4", "Votação a decorrer");
+        ((RatingBar) refused.findViewById(R.id.ratingbar)).setRating(5);
+        refused.findViewById(R.id.btn_votar).performClick();
+        Device.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return refused.findViewById(R.id.progressbar).getVisibility() == View.GONE;
+            }
+        });
+        assertEquals(NO_CONNECTION, TestData.dialog());
+        assertFalse(refused.getPreferences(Context.MODE_PRIVATE).contains("CARTOLA"));
+        System.setProperty("vote.server", server.url());
+
         Activity offline = openVote("3", "Votação a decorrer");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         offline.findViewById(R.id.btn_votar).performClick();
-        assertTrue(TestData.dialog().startsWith("Erro de Conexão!\n"));
+        assertEquals(View.GONE, offline.findViewById(R.id.progressbar).getVisibility());
+        assertNothingPostedAndDialog(offline, "TUIST", NO_CONNECTION);
     }
 }

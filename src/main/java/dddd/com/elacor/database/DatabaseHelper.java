@@ -95,11 +95,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.getCount() > 0) {
-            cursor.moveToFirst();
-            // With several rows, only the first row the cursor returns is read, which need not be
-            // the latest insert.
+            // With several rows, the last one inserted is the current version.
+            cursor.moveToLast();
             result = cursor.getString(0);
         }
+        cursor.close();
         return result;
     }
 
@@ -169,6 +169,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 contentList.add(content);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return contentList;
     }
 
@@ -194,6 +195,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 contentList.add(content);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return contentList;
     }
 
@@ -219,6 +221,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 contentList.add(content);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return contentList;
     }
 }

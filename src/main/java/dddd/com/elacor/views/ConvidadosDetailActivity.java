@@ -39,11 +39,11 @@ import java.util.ArrayList;
  */
 
 public class ConvidadosDetailActivity extends FragmentActivity {
+    ViewPager viewPager;
     /**
      * Static fields are shared by all instances and read by the static SwipeFragment, so onCreate
      * must run before any fragment builds its view.
      */
-    static ViewPager viewPager;
     public static int NUM_ITEMS;
 
     /**

@@ -41,6 +41,7 @@ public class ElacorDetailActivity extends AppCompatActivity {
 
         DatabaseHelper db = new DatabaseHelper(this);
         final Content content = db.getContent(pos);
+        db.close();
 
         // Here the picture fills the header image and the logo fills the logo view, the reverse of
         // ConvidadosDetailActivity.

@@ -192,8 +192,11 @@ public class FotoActivity extends Activity implements View.OnClickListener, Came
     }
 
     private void takepicture() {
-        // The result arrives in onPictureTaken, as this activity is the JPEG callback.
-        camera.takePicture(null, null, FotoActivity.this);
+        // The result arrives in onPictureTaken, as this activity is the JPEG callback. Without an
+        // open camera (establishCamera failed) the tap does nothing.
+        if (camera != null) {
+            camera.takePicture(null, null, FotoActivity.this);
+        }
 
     }
 
@@ -317,11 +320,8 @@ public class FotoActivity extends Activity implements View.OnClickListener, Came
         File file = new File(path,"poca" + ts);
 
         //GUARDAR IMAGEM
-        try {
-            FileOutputStream fout = new FileOutputStream(file);
-
+        try (FileOutputStream fout = new FileOutputStream(file)) {
             fout.write(baos.toByteArray());
-            fout.close();
         } catch (Exception e) {
             Log.e(TAG, "nao consigo guardar a imagem", e);
             Toast.makeText(FotoActivity.this, "não foi possivel criar a sua imagem!", Toast.LENGTH_SHORT).show();

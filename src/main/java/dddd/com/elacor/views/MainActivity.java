@@ -119,6 +119,13 @@ public class MainActivity extends Activity {
         mBackground.registerSensorManager();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The tilt sensor is let go while the screen is away; onResume registers it again.
+        mBackground.unregisterSensorManager();
+    }
+
 
     /**
      * A switch on R.id values compiles only while those ids are constant, as in an application

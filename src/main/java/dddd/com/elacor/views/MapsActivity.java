@@ -69,32 +69,40 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         btn_coliseu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mMap is assigned only in onMapReady; a tap before the map is ready finds it
-                // null. Zoom 16 matches the other place buttons.
-                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pos_coliseu, 16.0f));
+                // mMap is assigned only in onMapReady; a tap before the map is ready does nothing.
+                // Zoom 16 matches the other place buttons.
+                if (mMap != null) {
+                    mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pos_coliseu, 16.0f));
+                }
             }
         });
 
         btn_uac.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pos_uac, 16.0f));
+                if (mMap != null) {
+                    mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pos_uac, 16.0f));
+                }
             }
         });
 
         btn_camara.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pos_camara, 16.0f));
+                if (mMap != null) {
+                    mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pos_camara, 16.0f));
+                }
             }
         });
 
         btn_mypos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // myPos is only set in onConnected after a location permission check, so until
-                // then newLatLngZoom receives null.
-                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myPos, 16.0f));
+                // myPos is only set in onConnected, with the map ready, a location permission and
+                // a known location; until then the tap does nothing.
+                if (myPos != null) {
+                    mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myPos, 16.0f));
+                }
             }
         });
 
@@ -111,6 +119,12 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         // camera moves.
         mGoogleApiClient.connect();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mGoogleApiClient.disconnect();
+        super.onDestroy();
     }
 
     @Override
@@ -154,20 +168,26 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 return null;
             }
         });
+        // The client may have connected before the map was ready; the markers are added now.
+        if (mGoogleApiClient.isConnected()) {
+            onConnected(null);
+        }
     }
 
     @Override
     public void onConnected(Bundle bundle) {
-        // Either fine or coarse permission is enough; with neither, no markers are added and myPos
-        // stays null.
+        // Either fine or coarse permission is enough; with neither, or before the map is ready or
+        // while no location is known, no markers are added and myPos stays null.
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             //Getting current position
 
             mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
-            // getLastLocation may return null when no fix is cached; this line dereferences it
-            // directly, so onConnected relies on a location already being known.
+            // getLastLocation returns null when no fix is cached.
+            if (mLastLocation == null || mMap == null) {
+                return;
+            }
             myPos = new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude());
 
             //Adding markers to google API

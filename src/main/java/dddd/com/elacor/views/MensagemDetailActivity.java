@@ -39,7 +39,7 @@ import java.util.ArrayList;
  */
 public class MensagemDetailActivity extends AppCompatActivity {
 
-    static ViewPager viewPager;
+    ViewPager viewPager;
     ContentPagerAdapter contentpageradapter;
     public static int NUM_ITEMS;
     /**

@@ -159,6 +159,8 @@ public class Splashscreen extends AppCompatActivity {
 
                     dba.addContent(contentData.get(i));
                 }
+                // The version is stored, and MainActivity opened, only once all content is stored.
+                setVersion();// add version to DB
             }
 
             @Override
@@ -172,9 +174,6 @@ public class Splashscreen extends AppCompatActivity {
         // Closes the helper before the callback's inserts run; the callback still calls addContent
         // on it afterwards.
         dba.close();
-        // Runs in parallel with the content download, so MainActivity may start before all content
-        // is stored.
-        setVersion();// add version to DB
     }
 
     //Clear the databse table
@@ -190,7 +189,7 @@ public class Splashscreen extends AppCompatActivity {
     //Update current version
     public void setVersion() {
         api.checkUpadte(new Callback<String>() {
-            // Created when the callback object is created, and closed only on success.
+            // Created when the callback object is created, and closed when the request ends.
             DatabaseHelper datab = new DatabaseHelper(Splashscreen.this);
 
             @Override
@@ -206,6 +205,7 @@ public class Splashscreen extends AppCompatActivity {
             @Override
             public void failure(RetrofitError error) {
                 Log.e("VERSIONAPI", "FAIL");
+                datab.close();
             }
         });
     }

@@ -41,7 +41,7 @@ public class TunaDetailActivity extends FragmentActivity {
 
     ContentPagerAdapter contentpageradapter;
     public static int NUM_ITEMS;
-    static ViewPager viewPager;
+    ViewPager viewPager;
     private static ArrayList<Content> listContent;
     private static int position;
 

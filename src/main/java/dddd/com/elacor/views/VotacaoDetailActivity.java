@@ -11,7 +11,6 @@ import android.location.Location;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
@@ -388,38 +387,16 @@ public class VotacaoDetailActivity extends AppCompatActivity implements
                     builder.show();
                 }
 
-                if(yesucan && ucan){
+                if(isConnected && yesucan && ucan){
                     String android_id = Settings.Secure.getString(getContentResolver(),
                             Settings.Secure.ANDROID_ID);
 
                     //POST DATA
+                    // The rating is saved and the vote thanked in onPostExecute, once the server has it.
                     new PostTask().execute(finalTunaDetail.getTitle(),android_id,s_rating);
-
-                    SharedPreferences sharedPref = VotacaoDetailActivity.this.getPreferences(MODE_PRIVATE);
-                    SharedPreferences.Editor editor = sharedPref.edit();
-                    editor.putFloat(finalTunaDetail.getTitle(),rating);
-                    editor.commit();
 
                     progressBar.setVisibility(View.VISIBLE);
                     mBar.setVisibility(View.GONE);
-
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
-                        public void run()
-                        {
-                            progressBar.setVisibility(View.GONE);
-                            mBar.setVisibility(View.VISIBLE);
-                            AlertDialog.Builder builder = new AlertDialog.Builder(VotacaoDetailActivity.this, R.style.AppCompatAlertDialogStyle);
-                            builder.setTitle("Votação!");
-                            builder.setMessage("Obrigado pelo seu voto, poderá altera-lo durante o estpectáculo!");
-                            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int which) {
-                                    dialog.dismiss();
-                                }
-                            });
-                            builder.show();
-                        }
-                    },1000);
                 }
             }
         });
@@ -427,8 +404,10 @@ public class VotacaoDetailActivity extends AppCompatActivity implements
 
     @Override
     public void onConnected(Bundle bundle) {
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+        // onCreate calls this before the client connects; the location is read once it has.
+        if (mGoogleApiClient.isConnected() &&
+                (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED))
         {
             if (mGoogleApiClient == null) {
                 mGoogleApiClient = new GoogleApiClient.Builder(this)
@@ -517,19 +496,44 @@ public class VotacaoDetailActivity extends AppCompatActivity implements
 
             } catch (ClientProtocolException e) {
                 //Error
+                return null;
             } catch (IOException e) {
                 //Erro
+                return null;
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
-            return "ola";
+            // The group voted on; null above when the vote did not reach the server.
+            return data[0];
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-
+            progressBar.setVisibility(View.GONE);
+            mBar.setVisibility(View.VISIBLE);
+            AlertDialog.Builder builder = new AlertDialog.Builder(VotacaoDetailActivity.this, R.style.AppCompatAlertDialogStyle);
+            if (s == null) {
+                builder.setTitle("Erro de Conexão!");
+                builder.setMessage("Verifique a sua ligação à Internet");
+            } else {
+                SharedPreferences sharedPref = VotacaoDetailActivity.this.getPreferences(MODE_PRIVATE);
+                SharedPreferences.Editor editor = sharedPref.edit();
+                editor.putFloat(s, mBar.getRating());
+                editor.commit();
+                builder.setTitle("Votação!");
+                builder.setMessage("Obrigado pelo seu voto, poderá altera-lo durante o estpectáculo!");
+            }
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
+            builder.show();
         }
     }
 

@@ -13,8 +13,11 @@ import com.google.android.gms.common.api.GoogleApiClient;
 /** The fused location is the newest of the last known locations of Android's providers. */
 public class FusedLocationProviderApi {
 
-    /** Returns null when no provider knows a location. */
+    /** Returns null when no provider knows a location; the client must be connected. */
     public Location getLastLocation(GoogleApiClient client) {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        }
         LocationManager manager = (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
         Location newest = null;
         for (String provider : manager.getAllProviders()) {

@@ -33,9 +33,11 @@ public class GoogleApiClient {
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean isConnected;
     private final Runnable connected = new Runnable() {
         @Override
         public void run() {
+            isConnected = true;
             for (ConnectionCallbacks callback : callbacks) {
                 callback.onConnected(null);
             }
@@ -51,13 +53,21 @@ public class GoogleApiClient {
         return context;
     }
 
+    public boolean isConnected() {
+        return isConnected;
+    }
+
+    /** Connecting a client that is connected already does nothing. */
     public void connect() {
-        handler.post(connected);
+        if (!isConnected) {
+            handler.post(connected);
+        }
     }
 
     /** A connection still on its way is called off. */
     public void disconnect() {
         handler.removeCallbacks(connected);
+        isConnected = false;
     }
 
     public static final class Builder {
