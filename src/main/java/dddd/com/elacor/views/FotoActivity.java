@@ -403,7 +403,7 @@ public class FotoActivity extends Activity implements View.OnClickListener, Came
         Matrix matrix = new Matrix();
 
         //SE A CAMERA ESTIVER A SER USADA É A CAMERA FRONTAL PRECISA DE UM MIRROR
-        if (cameraInfo.facing == 1) {
+        if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             Matrix matrixMirror = new Matrix();
             // This matrix negates x and leaves y unchanged, a left-right flip.
             float[] mirrorY = { -1, 0, 0, 0, 1, 0, 0, 0, 1 };
