@@ -45,7 +45,7 @@ import stubserver.Device;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 9: tunas, single pages, guests, messages and info pages, on the served content. */
+/** Tunas, single pages, guests, messages and info pages, on the served content. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentScreensTest {
     private final Context app = RuntimeEnvironment.getApplication();

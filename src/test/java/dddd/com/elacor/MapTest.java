@@ -28,7 +28,7 @@ import stubserver.Device;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the venue map. */
+/** The venue map. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 
